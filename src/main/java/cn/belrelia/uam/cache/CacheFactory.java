@@ -1,0 +1,5 @@
+package cn.belrelia.uam.cache;
+
+public interface CacheFactory {
+	public Cache getCache(String type);
+}
