@@ -8,7 +8,6 @@ import cn.belrelia.common.client.RtnConstant;
 import cn.belrelia.common.service.IService;
 import cn.belrelia.common.service.ServiceRequest;
 import cn.belrelia.common.service.ServiceResponse;
-import cn.belrelia.pub.model.RtnObj;
 
 import com.alibaba.dubbo.rpc.RpcContext;
 import com.alibaba.dubbo.rpc.RpcException;
