@@ -110,7 +110,7 @@ public class EgsCasCommonClient {
 	/**
 	 * 根据服务代码获取服务接口，必要时先读取配置文件
 	 */
-	private static IService getService(String svcId) throws Exception {
+	private static synchronized IService getService(String svcId) throws Exception {
 		if(context == null){
 			//如果配置文件未读取
 			AFlgLogger.writeLog(AFlgLogLvl.INFO, SYSMG,"配置文件未读取");

@@ -5,7 +5,6 @@ import cn.belrelia.common.service.ServiceResponse;
 import cn.belrelia.uam.cache.Cache;
 import cn.belrelia.uam.cache.support.LruCacheFactory;
 
-import java.util.Collections;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -61,7 +60,7 @@ public class EgsUamClient {
 			}
 		}catch(Exception e){
 			logger.error("获取菜单出现异常！"+e.getMessage());
-			attributes.put("rtnCode",Collections.singletonList("9999"));
+			attributes.put("rtnCode","9999");
 		}
 	}
 	
@@ -130,12 +129,14 @@ public class EgsUamClient {
 		}catch(Exception e){
 			logger.error("远程调用UAMServer出现异常！"+e.getMessage());
 			if(response==null) response=new ServiceResponse();
-			response.setBodyValue("9999","服务调用异常！");
+			response.setRespCode("9999");
+			response.setRespMsg("服务调用异常！");
 			return response;
 		}
 		if(response==null){
 			if(response==null) response=new ServiceResponse();
-			response.setBodyValue("9998","返回对象reponse是空");
+			response.setRespCode("9998");
+			response.setRespMsg("返回对象reponse是空");
 			return response;
 		}
 		String rtnCode=response.getRespCode();

@@ -52,8 +52,9 @@ public class EapDelegatingFilter implements Filter{
 		HttpServletRequest request = (HttpServletRequest)servletRequest;
 		HttpServletResponse response = (HttpServletResponse)servletResponse;
 		HttpSession session = request.getSession(false);
+		String sessionId = session == null ? null : session.getId();
 		Assertion assertion = (Assertion)(session == null ? request.getAttribute("_const_cas_assertion_") : session.getAttribute("_const_cas_assertion_"));
-		logger.info("登陆用户是:"+request.getRemoteUser()+"sessionId:"+session.getId());
+		logger.info("登陆用户是:"+request.getRemoteUser()+"sessionId:"+sessionId);
 		String contexPath=request.getContextPath();
 		boolean flg=false;
 		AttributePrincipal principal = assertion==null ? null : assertion.getPrincipal();
@@ -67,10 +68,10 @@ public class EapDelegatingFilter implements Filter{
 					userid=userid.substring(p+1);
 					logger.info("用户名处理后"+userid);
 				}
-				EgsUamClient.call(attributes, session.getId(), userid, appCode);
+				EgsUamClient.call(attributes, sessionId, userid, appCode);
 				String rtnCode=(String)attributes.get("rtnCode");
 				if(!"0000".equals(rtnCode)){
-					session.invalidate();
+					if(session!=null) session.invalidate();
 					response.sendRedirect(noMenuURL);
 					return;
 				}
@@ -135,9 +136,9 @@ public class EapDelegatingFilter implements Filter{
 		int p=menuUrl.lastIndexOf("?");
 		if(p>0) valdtUrl=menuUrl.substring(0,p);
 		if(valdtUrl.equals(authUrl)) return true;
-		Pattern pattern = Pattern.compile(valdtUrl);
+		Pattern pattern = Pattern.compile(Pattern.quote(valdtUrl));
 		Matcher m = pattern.matcher(authUrl);
-		boolean result = m.lookingAt();
+		boolean result = m.matches();
 		return result;
 	}
 	public void init(FilterConfig filterConfig) throws ServletException {

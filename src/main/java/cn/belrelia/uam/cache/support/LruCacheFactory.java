@@ -10,16 +10,18 @@ public class LruCacheFactory implements CacheFactory{
 	 * 1 菜单缓存 其他 Ticket缓存
 	 */
 	public Cache getCache(String type) {
-		if("1".equals(type)){
-			if(menuCache==null){
-				menuCache=new LruCache(type);
+		synchronized(LruCacheFactory.class){
+			if("1".equals(type)){
+				if(menuCache==null){
+					menuCache=new LruCache(type);
+				}
+				return menuCache;
+			}else{
+				if(ticketCache==null){
+					ticketCache=new LruCache(type);
+				}
+				return ticketCache;
 			}
-			return menuCache;
-		}else{
-			if(ticketCache==null){
-				ticketCache=new LruCache(type);
-			}
-			return ticketCache;
 		}
 	}
 

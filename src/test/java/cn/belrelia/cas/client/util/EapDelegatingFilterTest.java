@@ -32,14 +32,16 @@ public class EapDelegatingFilterTest {
 		filter.init(config);
 	}
 
-	/** 以 userid 登录（为空则会话中无断言）访问 uri，返回重定向地址，放行时为 null */
+	/** 以 userid 登录（为空则无断言；session 为空则断言放在请求中）访问 uri，返回重定向地址，放行时为 null */
 	static String visit(String userid, String uri, MockHttpSession session) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", uri);
 		if (userid != null) {
 			Map attributes = new HashMap();
 			attributes.put("userid", userid);
-			session.setAttribute("_const_cas_assertion_", new AssertionImpl(new AttributePrincipalImpl(userid, attributes)));
+			AssertionImpl assertion = new AssertionImpl(new AttributePrincipalImpl(userid, attributes));
+			if (session == null) request.setAttribute("_const_cas_assertion_", assertion);
+			else session.setAttribute("_const_cas_assertion_", assertion);
 		}
-		MockHttpServletRequest request = new MockHttpServletRequest("GET", uri);
 		request.setSession(session);
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		MockFilterChain chain = new MockFilterChain();
@@ -53,7 +55,10 @@ public class EapDelegatingFilterTest {
 		assertNull(visit("CORP\\alice", "/app/menu.html", new MockHttpSession()));
 		assertNull(visit("alice", "/app/report/2026.html", new MockHttpSession()));
 		assertNull(visit("alice", "/app/pt/free.html", new MockHttpSession()));
+		assertNull(visit("alice", "/app/menu.html", null));
 		assertEquals("/noauth.html", visit("alice", "/app/other.html", new MockHttpSession()));
+		assertEquals("/noauth.html", visit("alice", "/app/menu.html.bak", new MockHttpSession()));
+		assertEquals("/noauth.html", visit("alice", "/app/menuXhtml", new MockHttpSession()));
 		assertEquals("/noauth.html", visit("bob", "/app/menu.html", new MockHttpSession()));
 		assertEquals("/noauth.html", visit(null, "/app/menu.html", new MockHttpSession()));
 	}
@@ -63,5 +68,6 @@ public class EapDelegatingFilterTest {
 		MockHttpSession session = new MockHttpSession();
 		assertEquals("/nomenu.html", visit("nobody", "/app/menu.html", session));
 		assertTrue(session.isInvalid());
+		assertEquals("/nomenu.html", visit("nobody", "/app/menu.html", null));
 	}
 }
