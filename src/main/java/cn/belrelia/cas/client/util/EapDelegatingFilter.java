@@ -55,8 +55,8 @@ public class EapDelegatingFilter implements Filter{
 		String sessionId = session == null ? null : session.getId();
 		Assertion assertion = (Assertion)(session == null ? request.getAttribute("_const_cas_assertion_") : session.getAttribute("_const_cas_assertion_"));
 		logger.info("登陆用户是:"+request.getRemoteUser()+"sessionId:"+sessionId);
-		String contexPath=request.getContextPath();
-		boolean flg=false;
+		String contextPath=request.getContextPath();
+		boolean authorized=false;
 		AttributePrincipal principal = assertion==null ? null : assertion.getPrincipal();
 		if(assertion!=null&&principal!=null){
 			Map attributes = principal.getAttributes();
@@ -91,23 +91,23 @@ public class EapDelegatingFilter implements Filter{
 					return;
 				}
 				logger.info("Go ahead validate url is [{}],all path is [{}]",reqUrl,request.getRequestURL());
-				List lss=root.gainAllLeaf(null);
-				if(lss==null||lss.size()==0){
+				List leaves=root.gainAllLeaf(null);
+				if(leaves==null||leaves.size()==0){
 					logger.error("获取用户菜单为空！可能原因：客户未授权或授权失败，请检查用户权限");
 					response.sendRedirect(noAuthorityURL);
 					return;
 				}
-				for(int i=0;i<lss.size();i++){
-					JsonMenuModel model=(JsonMenuModel)lss.get(i);
-					String url=contexPath+model.getValue();
+				for(int i=0;i<leaves.size();i++){
+					JsonMenuModel model=(JsonMenuModel)leaves.get(i);
+					String url=contextPath+model.getValue();
 					if(validtUrl(url,reqUrl)){
-						flg=true;
+						authorized=true;
 						break;
 					}
 				}
 			}
 		}
-		if(flg){
+		if(authorized){
 			filterChain.doFilter(servletRequest, servletResponse);
 			return;
 		}
@@ -124,8 +124,7 @@ public class EapDelegatingFilter implements Filter{
 				logger.info("the free conf url is [{}],and validate url is [{}]",patternUrl,reqUrl);
 				Pattern pattern = Pattern.compile(patternUrl);
 				Matcher m = pattern.matcher(reqUrl);
-				boolean result = m.find();
-				if(result) return true;
+				if(m.find()) return true;
 			}
 		}
 		return false;
@@ -138,8 +137,7 @@ public class EapDelegatingFilter implements Filter{
 		if(valdtUrl.equals(authUrl)) return true;
 		Pattern pattern = Pattern.compile(Pattern.quote(valdtUrl));
 		Matcher m = pattern.matcher(authUrl);
-		boolean result = m.matches();
-		return result;
+		return m.matches();
 	}
 	public void init(FilterConfig filterConfig) throws ServletException {
 		noAuthorityURL = filterConfig.getServletContext().getInitParameter("noAuthorityURL");
