@@ -116,8 +116,7 @@ public class EgsCasCommonClient {
 			AFlgLogger.writeLog(AFlgLogLvl.INFO, SYSMG,"配置文件未读取");
 			context = getApplicationContext();
 		}
-		IService service = (IService)context.getBean(svcId);
-		return service;
+		return (IService)context.getBean(svcId);
 	}
 	
 	private static AbstractXmlApplicationContext getApplicationContext() throws Exception {

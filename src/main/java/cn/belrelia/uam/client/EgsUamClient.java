@@ -134,13 +134,9 @@ public class EgsUamClient {
 			return response;
 		}
 		if(response==null){
-			if(response==null) response=new ServiceResponse();
+			response=new ServiceResponse();
 			response.setRespCode("9998");
 			response.setRespMsg("返回对象reponse是空");
-			return response;
-		}
-		String rtnCode=response.getRespCode();
-		if(!"U000000000".equals(rtnCode)){
 			return response;
 		}
 		return response;
