@@ -84,6 +84,9 @@ public class EapDelegatingFilter implements Filter{
 				}
 				JsonMenuRoot root=JSON.parseObject(menu, JsonMenuRoot.class);
 				String reqUrl=request.getRequestURI();
+				// 去掉 ;jsessionid 等路径参数（新会话的重定向地址带有它）
+				int semi=reqUrl.indexOf(";");
+				if(semi>0) reqUrl=reqUrl.substring(0,semi);
 				logger.info("validate url is [{}]",reqUrl);
 				if(validtFreeUrl(reqUrl)){
 					logger.info("the url [{}] free validate",reqUrl);

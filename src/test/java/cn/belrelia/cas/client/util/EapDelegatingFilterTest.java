@@ -56,6 +56,7 @@ public class EapDelegatingFilterTest {
 		assertNull(visit("alice", "/app/report/2026.html", new MockHttpSession()));
 		assertNull(visit("alice", "/app/pt/free.html", new MockHttpSession()));
 		assertNull(visit("alice", "/app/menu.html", null));
+		assertNull(visit("alice", "/app/menu.html;jsessionid=s1", new MockHttpSession()));
 		assertEquals("/noauth.html", visit("alice", "/app/other.html", new MockHttpSession()));
 		assertEquals("/noauth.html", visit("alice", "/app/menu.html.bak", new MockHttpSession()));
 		assertEquals("/noauth.html", visit("alice", "/app/menuXhtml", new MockHttpSession()));
