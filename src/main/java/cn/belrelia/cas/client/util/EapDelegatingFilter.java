@@ -138,9 +138,7 @@ public class EapDelegatingFilter implements Filter{
 		int p=menuUrl.lastIndexOf("?");
 		if(p>0) valdtUrl=menuUrl.substring(0,p);
 		if(valdtUrl.equals(authUrl)) return true;
-		Pattern pattern = Pattern.compile(Pattern.quote(valdtUrl));
-		Matcher m = pattern.matcher(authUrl);
-		return m.matches();
+		return false;
 	}
 	public void init(FilterConfig filterConfig) throws ServletException {
 		noAuthorityURL = filterConfig.getServletContext().getInitParameter("noAuthorityURL");
